@@ -147,17 +147,23 @@ public class MainActivity extends AppCompatActivity {
                     //Иначе продолжаем расчеты
 
                     //Конвертируем все сразу из строки в интегер
-                    int minutesTm = Integer.parseInt(editTextMinutes.getText().toString());
+                    int minutesTm, secondsTm, secondsOp;
+                    try {
+                    minutesTm = Integer.parseInt(editTextMinutes.getText().toString());
                     // The chosen option (1 or 2) multiplies the operation seconds. When the total
-                    // is 0 or less, no branch writes, so the previous result text stays on screen.
-                    int secondsTm =  Integer.parseInt(editTextSeconds.getText().toString());
+                    // is 0 or less, the user is asked for the time again.
+                    secondsTm =  Integer.parseInt(editTextSeconds.getText().toString());
                     // Both time fields are non-empty here. The outer check needs at least one of
                     // them filled, and the other was set to "0". Integer.parseInt throws
                     // NumberFormatException for text that is not a whole number within int range.
                     // Example: 1 min, 30 s, operation time 10 with the second option gives
                     // 60+30+10*2 = 110 s. That falls in the 90..149 band, so coeff is 1.22, and
                     // 3600/(110*1.22) = 26.8256, shown as 26.83.
-                    int secondsOp = Integer.parseInt(editTextTimeOp.getText().toString());
+                    secondsOp = Integer.parseInt(editTextTimeOp.getText().toString());
+                    } catch (NumberFormatException e) {
+                        textViewResult.setText(R.string.inputTime);
+                        return;
+                    }
 
                     //Переводим все в секунды и прибавляем все дополнительные операции
                     int sumTm = (minutesTm * 60) + secondsTm + (secondsOp * op);
@@ -190,6 +196,8 @@ public class MainActivity extends AppCompatActivity {
                         //Выводим на экран результат со словом Час, для смысла
                         textViewResult.setText(result + " " + getString(R.string.count_hour));
                     }
+                    else
+                        textViewResult.setText(R.string.inputTime);
                 }
             }
         }

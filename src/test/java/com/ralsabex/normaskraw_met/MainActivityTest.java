@@ -60,6 +60,7 @@ public class MainActivityTest {
     @Test
     public void calculateShowsCountPerHour() {
         assertEquals("26.83 " + activity.getString(R.string.count_hour), calculate("1", "30", "10", R.id.radioButtonOp2));
+        assertEquals(activity.getString(R.string.inputTime), calculate("99999999999", "30", "10", 0));
     }
 
     @Test
