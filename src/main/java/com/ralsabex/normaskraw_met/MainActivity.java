@@ -55,25 +55,25 @@ public class MainActivity extends AppCompatActivity {
         //Функция показывает, что мы указали макет для эктивити. R - расположение ресурсов
         setContentView(R.layout.activity_main);
         //Создание обьекта панели и связывание с макетом. findViewById - функция, использующаяся для поиска контрола в макете
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         //Назначает на экран панель
         setSupportActionBar(toolbar);
 
         //Берем элементы с разметки
-        editTextMinutes = (EditText) findViewById(R.id.editTextMinutes);
-        editTextSeconds = (EditText) findViewById(R.id.editTextSeconds);
-        editTextTimeOp = (EditText) findViewById(R.id.editTextTimeOp);
-        textViewResult = (TextView) findViewById(R.id.textViewResult);
-        radioButtonOp1 = (RadioButton) findViewById(R.id.radioButtonOp1);
-        radioButtonOp2 = (RadioButton) findViewById(R.id.radioButtonOp2);
-        radioGroupOp = (RadioGroup) findViewById(R.id.radioGroupOp);
+        editTextMinutes = findViewById(R.id.editTextMinutes);
+        editTextSeconds = findViewById(R.id.editTextSeconds);
+        editTextTimeOp = findViewById(R.id.editTextTimeOp);
+        textViewResult = findViewById(R.id.textViewResult);
+        radioButtonOp1 = findViewById(R.id.radioButtonOp1);
+        radioButtonOp2 = findViewById(R.id.radioButtonOp2);
+        radioGroupOp = findViewById(R.id.radioGroupOp);
 
         //Функци загрузки данных
         loadText();
 
         //Загружаем рекламу
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad view comes from the layout, so it is loaded only after setContentView.
         adView.loadAd(adRequest);
